@@ -129,9 +129,9 @@ public class Backend {
             case "getSearchVideos.php":
                 return page(videos.stream(), query.getOrDefault("keyword", ""), offset);
             case "getNotificationVideos.php":
-                return page(newestBy("uploaded").filter(v -> !watched.contains(v.get("id").getAsString())), filter, offset);
+                return page(unwatched(watched), filter, offset);
             case "getNotificationVideo.php":
-                return newestBy("uploaded").filter(v -> !watched.contains(v.get("id").getAsString())).findFirst().orElse(null);
+                return unwatched(watched).findFirst().orElse(null);
             case "getSuggestedVideos2.php":
                 return Map.of("videos", page(where("categoryid", query.get("categoryid")).filter(v -> !v.get("id").getAsString().equals(video)), "", 0));
             case "getHomeFragment.php":
@@ -171,6 +171,10 @@ public class Backend {
 
     private static Stream<JsonObject> newestBy(String key) {
         return videos.stream().sorted(Comparator.comparingInt((JsonObject v) -> v.get(key).getAsInt()).reversed());
+    }
+
+    private static Stream<JsonObject> unwatched(Set<String> watched) {
+        return newestBy("uploaded").filter(v -> !watched.contains(v.get("id").getAsString()));
     }
 
     private static Stream<JsonObject> where(String key, String value) {
