@@ -139,7 +139,7 @@ public interface ApiService {
     @GET("aboutus.php?dbname=" + name)
     Call<String> aboutUs();
 
-    @GET("suggestion.php?dbname=")
+    @GET("suggestion.php?dbname=" + ApiService.name)
     Call<ResponseBody> feedback(@Query("name") String name,
                             @Query("mobile") String mobile,
                             @Query("type") String type,

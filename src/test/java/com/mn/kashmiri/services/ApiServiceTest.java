@@ -134,7 +134,7 @@ public class ApiServiceTest {
 
     @Test
     public void feedbackReviewCommentAndVideoErrorAreStoredUnderTheirKeys() throws IOException {
-        assertTrue(text(api.feedback("Mir", "123", "bug", "hello")).contains("message=hello, mobile=123, name=Mir, type=bug"));
+        assertTrue(text(api.feedback("Mir", "123", "bug", "hello")).contains("dbname=kashmirivideos, message=hello, mobile=123, name=Mir, type=bug"));
         assertTrue(body(api.saveReview("u", "good")).contains("review=good"));
         assertTrue(body(api.addComment("u", "nice", "3")).contains("comment=nice"));
         assertTrue(body(api.updateVideoError("broken", "3", "u")).contains("reason=broken, userid=u, videoid=3"));
