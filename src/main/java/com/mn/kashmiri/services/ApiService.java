@@ -87,12 +87,9 @@ public interface ApiService {
                                                      @Query("categoryid") int categoryId,
                                                      @Query("filter") String filter);
 
-    /**
-     * The Java parameter is called categoryId, but it is sent under the subcategoryid key.
-     */
     @GET("getHomeVideosBySubCategoryId.php?dbname=" + name)
     Call<ArrayList<Video>> getHomeVideosBySubCategoryId(@Query("offset") int offset,
-                                                        @Query("subcategoryid") int categoryId,
+                                                        @Query("subcategoryid") int subCategoryId,
                                                         @Query("filter") String filter);
 
     @GET("saveReview.php?dbname=" + name)
@@ -100,26 +97,19 @@ public interface ApiService {
                             @Query("review") String review);
 
     /**
-     * The parameter names differ from their query keys: errorId goes out as reason, id as videoid,
-     * and model as userid. Keep the argument order when calling.
+     * The error id goes out under the reason key.
      */
     @GET("updateVideoError.php?dbname=" + name)
     Call<String> updateVideoError(@Query("reason") String errorId,
-                                  @Query("videoid") String id,
-                                  @Query("userid") String model);
+                                  @Query("videoid") String videoId,
+                                  @Query("userid") String userId);
 
-    /**
-     * This Java parameter is sent under the offset key.
-     */
     @GET("getHDVideos.php?dbname=" + name)
-    Call<ArrayList<Video>> getHDVideos(@Query("offset") int fresh_add_count_number);
+    Call<ArrayList<Video>> getHDVideos(@Query("offset") int offset);
 
 
-    /**
-     * Same offset mapping as getHDVideos, plus a filter key.
-     */
     @GET("getLatestVideos.php?dbname=" + name)
-    Call<ArrayList<Video>> getLatestVideos(@Query("offset") int fresh_add_count_number,
+    Call<ArrayList<Video>> getLatestVideos(@Query("offset") int offset,
                                            @Query("filter") String filter);
 
     @GET("getHistoryVideos2.php?dbname=" + name)
@@ -156,7 +146,7 @@ public interface ApiService {
 
     @GET("getSearchVideos.php?dbname=" + name)
     Call<ArrayList<Video>> getSearchVideos(@Query("userid") String userId,
-                                           @Query("keyword") String filter,
+                                           @Query("keyword") String keyword,
                                            @Query("offset") int offset);
 
 
