@@ -86,10 +86,10 @@ public class Util {
         editor.apply();
     }
 
-    public static void saveYoutubeApiKey(Context context, String YoutubeApiKey) {
+    public static void saveYoutubeApiKey(Context context, String youtubeApiKey) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(YOUTUBE_API_KEY, YoutubeApiKey);
+        editor.putString(YOUTUBE_API_KEY, youtubeApiKey);
         editor.apply();
     }
 
@@ -154,13 +154,13 @@ public class Util {
      */
     public static boolean shouldShowAds(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        boolean isVideoUrlPresent = true;
+        boolean hasShares = true;
         int shareCount = preferences.getInt(VIDEO_SHARE_COUNT, 10);
         int shareCount2 = preferences.getInt(VIDEO_SHARE_COUNT, 1);
         if (shareCount == 0 && shareCount2 == 0) {
-            isVideoUrlPresent = false;
+            hasShares = false;
         }
-        return (preferences.getBoolean(ADS_VISIBILITY, true) && isVideoUrlPresent && context.getString(R.string.ADS_VISIBILITY).equals("YES"));
+        return (preferences.getBoolean(ADS_VISIBILITY, true) && hasShares && context.getString(R.string.ADS_VISIBILITY).equals("YES"));
     }
 
     /**
