@@ -218,7 +218,7 @@ public class Util {
         editor.putString(LOCAL_AD_IMG_LINK, data.getLocal_ad_img_link());
 
         // The server flag is numeric: any value above 0 enables ads, and 0 or below disables them.
-        if (data.isAds_visibility() > 0)
+        if (data.getAds_visibility() > 0)
             editor.putBoolean(ADS_VISIBILITY, true);
         else
             editor.putBoolean(ADS_VISIBILITY, false);
